@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.Styleables;
+import com.Bridaren.Lab.PhotoBlender.R;
 
 /**
  * Fades children toward transparent at chosen edges by masking them with gradient rects. Each edge
@@ -85,9 +85,9 @@ public class All_FadingEdgeLayout extends FrameLayout {
         // 80dp in pixels, e.g. 240 px at density 3.0.
         final int defaultFadeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, getResources().getDisplayMetrics());
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.All_FadingEdgeLayout, defStyle, 0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.All_FadingEdgeLayout, defStyle, 0);
             // The indices 0 (edges) and 1 to 4 (bottom, left, right, top sizes) must follow the
-            // order of Styleables.All_FadingEdgeLayout.
+            // order of R.styleable.All_FadingEdgeLayout.
             int fadeEdges = typedArray.getInt(0, 0);
             fadeTop = (fadeEdges & FLAG_FADE_TOP) == FLAG_FADE_TOP;
             fadeBottom = (fadeEdges & FLAG_FADE_BOTTOM) == FLAG_FADE_BOTTOM;

@@ -1,10 +1,10 @@
 package com.Bridaren.Lab.PhotoBlender.All_Item;
 
-import unnamed.BaseFileProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Declares no members; all behaviour comes from BaseFileProvider.
+ * Declares no members; all behaviour comes from FileProvider.
  */
-public class All_GenericFileProvider extends BaseFileProvider {
+public class All_GenericFileProvider extends FileProvider {
 
 }
