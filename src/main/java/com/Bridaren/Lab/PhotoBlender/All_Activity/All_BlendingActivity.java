@@ -41,20 +41,19 @@ import com.varunest.sparkbutton.SparkButton;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
-import unnamed.ColorPickerDialog;
-import unnamed.PermissionRequester;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import androidx.core.app.ActivityCompat;
 import unnamed.ViewChangeListener;
 import unnamed.ViewIdGenerator;
 import unnamed.ViewType;
-import unnamed.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import unnamed.BitmapHolder;
 import unnamed.CropImageHelper;
 import unnamed.BlendLayer;
 import unnamed.PhotoEditor;
-import unnamed.BaseActivity;
 
 @SuppressLint({"WrongConstant"})
-public class All_BlendingActivity extends BaseActivity implements ViewChangeListener {
+public class All_BlendingActivity extends Activity implements ViewChangeListener {
     public static ImageView adjustIcon;
     public static ImageView backgroundIcon;
     public static SeekBar opacitySeekBar;
@@ -97,10 +96,10 @@ public class All_BlendingActivity extends BaseActivity implements ViewChangeList
     // Opens a colour picker seeded with the current backgroundColor. A picked colour is stored and
     // applied at once, and cancelling leaves everything unchanged.
     public void showColorPicker(boolean supportsAlpha) {
-        new ColorPickerDialog(this, backgroundColor, supportsAlpha,
-                new ColorPickerDialog.ColorPickedListener() {
+        new AmbilWarnaDialog(this, backgroundColor, supportsAlpha,
+                new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void onColorPicked(ColorPickerDialog colorPickerDialog, int color) {
+                    public void onOk(AmbilWarnaDialog colorPickerDialog, int color) {
 
                         backgroundColor = color;
                         All_BlendingActivity.this.resetBackground();
@@ -108,7 +107,7 @@ public class All_BlendingActivity extends BaseActivity implements ViewChangeList
                     }
 
                     @Override
-                    public void onCancel(ColorPickerDialog colorPickerDialog) {
+                    public void onCancel(AmbilWarnaDialog colorPickerDialog) {
                     }
                 }).show();
     }
@@ -144,7 +143,7 @@ public class All_BlendingActivity extends BaseActivity implements ViewChangeList
         if (arrayList.isEmpty()) {
             return true;
         }
-        PermissionRequester.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 3);
+        ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 3);
         return false;
     }
 
