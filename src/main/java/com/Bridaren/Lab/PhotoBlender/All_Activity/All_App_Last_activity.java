@@ -37,6 +37,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,11 +55,10 @@ import java.util.Date;
 import java.util.Random;
 
 import unnamed.BitmapHolder;
-import unnamed.ColorPickerDialog;
-import unnamed.ColorPickerDialog.ColorPickedListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
 import unnamed.FontAdapter;
 import unnamed.FontClickListener;
-import unnamed.FontItemAnimator;
 import unnamed.FontLoader;
 import unnamed.ShaderHelper;
 import unnamed.StickerLayout;
@@ -161,7 +161,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
             String path = "file://" + filepath.getAbsolutePath()+"/"+All_App_Last_activity.this.getResources().getString(R.string.app_name)+"/"+name;
             // The absolute path is published before the write. If compression throws, the path
             // still points at the intended file, which may be missing or partial.
-            BitmapHolder.savedPath = filepath.getAbsolutePath()+"/"+All_App_Last_activity.this.getResources().getString(R.string.app_name)+"/"+name;
+            BitmapHolder.path = filepath.getAbsolutePath()+"/"+All_App_Last_activity.this.getResources().getString(R.string.app_name)+"/"+name;
             try {
                 OutputStream fout = new FileOutputStream(file);
                 bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, fout);
@@ -253,9 +253,9 @@ public class All_App_Last_activity extends Activity implements FontClickListener
     }
 
     public void pickBackgroundColor() {
-        new ColorPickerDialog(this, this.initialColor, new ColorPickedListener() {
+        new AmbilWarnaDialog(this, this.initialColor, new OnAmbilWarnaListener() {
             @Override
-            public void onColorPicked(ColorPickerDialog colorPickerDialog, int color) {
+            public void onOk(AmbilWarnaDialog colorPickerDialog, int color) {
                 // Choosing a plain colour removes any texture or style shader and mask filter.
                 // Otherwise the shader would hide the new colour.
                 All_App_Last_activity.this.textPreview.getPaint().setMaskFilter(null);
@@ -264,15 +264,15 @@ public class All_App_Last_activity extends Activity implements FontClickListener
             }
 
             @Override
-            public void onCancel(ColorPickerDialog colorPickerDialog) {
+            public void onCancel(AmbilWarnaDialog colorPickerDialog) {
             }
         }).show();
     }
 
     public void pickTextColor() {
-        new ColorPickerDialog(this, this.initialColor, new ColorPickedListener() {
+        new AmbilWarnaDialog(this, this.initialColor, new OnAmbilWarnaListener() {
             @Override
-            public void onColorPicked(ColorPickerDialog colorPickerDialog, int color) {
+            public void onOk(AmbilWarnaDialog colorPickerDialog, int color) {
                 // Same reset as for the background colour: a flat colour only shows once the paint
                 // shader is cleared.
                 All_App_Last_activity.this.textPreview.getPaint().setMaskFilter(null);
@@ -281,7 +281,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
             }
 
             @Override
-            public void onCancel(ColorPickerDialog colorPickerDialog) {
+            public void onCancel(AmbilWarnaDialog colorPickerDialog) {
             }
         }).show();
     }
@@ -508,13 +508,13 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         this.shadowColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new ColorPickerDialog(All_App_Last_activity.this, initialColor, new ColorPickedListener() {
+                new AmbilWarnaDialog(All_App_Last_activity.this, initialColor, new OnAmbilWarnaListener() {
                     @Override
-                    public void onCancel(ColorPickerDialog colorPickerDialog) {
+                    public void onCancel(AmbilWarnaDialog colorPickerDialog) {
                     }
 
                     @Override
-                    public void onColorPicked(ColorPickerDialog colorPickerDialog, int color) {
+                    public void onOk(AmbilWarnaDialog colorPickerDialog, int color) {
                         shadowColor = color;
                         textPreview.setShadowLayer((float) shadowRadius, (float) shadowOffset, (float) shadowOffset, shadowColor);
                     }
@@ -549,7 +549,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         this.fontRecycler = (RecyclerView) this.textDialog.findViewById(R.id.hlvfont);
         // 0 is the horizontal orientation, so fonts scroll sideways.
         this.fontRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        this.fontRecycler.setItemAnimator(new FontItemAnimator());
+        this.fontRecycler.setItemAnimator(new DefaultItemAnimator());
         this.fontAdapter = new FontAdapter(this, this.fontList, this);
         this.fontRecycler.setAdapter(this.fontAdapter);
         this.textPreview.getText().toString();
@@ -675,8 +675,8 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         try {
             // The image comes from static state filled by an earlier screen. If it is empty, a
             // toast is shown and the editor opens with no base image.
-            if (BitmapHolder.loadedImage != null) {
-                finalImage.setImageBitmap(BitmapHolder.loadedImage);
+            if (BitmapHolder.bitmap != null) {
+                finalImage.setImageBitmap(BitmapHolder.bitmap);
             } else {
                 Toast.makeText(getApplicationContext(), "Image Not Loaded", Toast.LENGTH_SHORT).show();
             }

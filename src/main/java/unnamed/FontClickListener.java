@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which entry of the font list was tapped.
+ */
+public interface FontClickListener {
+    void applyFont(int position);
+}
