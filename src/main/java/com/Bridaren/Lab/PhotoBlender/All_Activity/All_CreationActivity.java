@@ -41,14 +41,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.BaseActivity;
-import unnamed.FileUriProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Gallery screen listing the images stored under the folder named after the app, with a full-size
  * view, share bar and delete actions.
  */
-public class All_CreationActivity extends BaseActivity {
+public class All_CreationActivity extends Activity {
 
     public ImageAdapter adapter;
     public Activity activity;
@@ -363,7 +362,7 @@ public class All_CreationActivity extends BaseActivity {
             String str = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile throws.
-            Uri contentUri = FileUriProvider.getUriForFile(context, context.getPackageName() + ".my.package.name.provider", uriToSend);
+            Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".my.package.name.provider", uriToSend);
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             // The type is left open, so any app that accepts ACTION_SEND is offered, not just
             // image apps.
@@ -487,7 +486,7 @@ public class All_CreationActivity extends BaseActivity {
         // currentUri must be set by showImageDetails first; if it is null, getFilePath throws.
         File uriToSend = new File(getFilePath(currentUri));
         String str = "https://play.google.com/store/apps/details?id=" + getPackageName();
-        Uri contentUri = FileUriProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", uriToSend);
+        Uri contentUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", uriToSend);
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("*/*");
         if (!packageName.equals("")) {

@@ -25,15 +25,14 @@ import com.varunest.sparkbutton.SparkButton;
 
 import java.io.File;
 
-import unnamed.BaseActivity;
-import unnamed.BaseFileProvider;
+import androidx.core.content.FileProvider;
 import unnamed.BitmapHolder;
 
 /**
  * Last screen of the flow: shows the image at BitmapHolder.path and offers home, continue, share
  * targets, a rate dialog and StartApp ads.
  */
-public class All_ShareActivity extends BaseActivity {
+public class All_ShareActivity extends Activity {
     public ImageView shareImaegView;
     public String path;
     public StartAppAd startAppAd = new StartAppAd(this);
@@ -309,7 +308,7 @@ public class All_ShareActivity extends BaseActivity {
         String str2 = "https://play.google.com/store/apps/details?id=" + getPackageName();
         // The authority is the package name plus ".my.package.name.provider" and must match the
         // one the provider is registered under.
-        Uri uriForFile = BaseFileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(BitmapHolder.path));
+        Uri uriForFile = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(BitmapHolder.path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
         if (!str.equals("")) {
