@@ -48,10 +48,14 @@ public class StickerLayout extends RelativeLayout {
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(Color.RED);
+        circle.setStroke(dp(1), Color.WHITE);
         deleteButton.setBackground(circle);
+        // The control sits on the content's top right corner.
+        content.setId(View.generateViewId());
         LayoutParams deleteParams = new LayoutParams(2 * margin, 2 * margin);
-        deleteParams.addRule(ALIGN_PARENT_TOP);
-        deleteParams.addRule(ALIGN_PARENT_RIGHT);
+        deleteParams.addRule(ALIGN_TOP, content.getId());
+        deleteParams.addRule(ALIGN_RIGHT, content.getId());
+        deleteParams.setMargins(0, -margin, -margin, 0);
         addView(deleteButton, deleteParams);
         deleteButton.setOnClickListener(new OnClickListener() {
             @Override
