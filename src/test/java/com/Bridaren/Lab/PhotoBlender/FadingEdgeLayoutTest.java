@@ -65,4 +65,24 @@ public class FadingEdgeLayoutTest {
         assertTrue(Color.alpha(bitmap.getPixel(100, 10)) < 10);
         assertEquals(0, layout.pendingUpdates);
     }
+
+    @Test
+    public void resizingOneSideRebuildsEveryFadedEdge() {
+        All_FadingEdgeLayout layout = new All_FadingEdgeLayout(RuntimeEnvironment.getApplication());
+        layout.setFadeEdges(true, true, true, true);
+        layout.setFadeSizes(20, 20, 20, 20);
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        layout.layout(0, 0, 200, 100);
+        layout.draw(new Canvas(bitmap));
+
+        layout.layout(0, 0, 300, 100);
+        layout.draw(new Canvas(bitmap));
+        assertEquals(new Rect(0, 0, 300, 20), layout.topRect);
+        assertEquals(new Rect(0, 80, 300, 100), layout.bottomRect);
+
+        layout.layout(0, 0, 300, 200);
+        layout.draw(new Canvas(bitmap));
+        assertEquals(new Rect(0, 0, 20, 200), layout.leftRect);
+        assertEquals(new Rect(280, 0, 300, 200), layout.rightRect);
+    }
 }

@@ -312,32 +312,36 @@ public class All_FadingEdgeLayout extends FrameLayout {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // The first layout has oldw and oldh at 0, so all four edges get marked.
+        // Each rect spans the content across its edge and is clamped along it, so a change of
+        // either side marks all four edges. The first layout has oldw and oldh at 0.
         if (w != oldw) {
             pendingUpdates |= FLAG_FADE_LEFT;
             pendingUpdates |= FLAG_FADE_RIGHT;
+            pendingUpdates |= FLAG_FADE_TOP | FLAG_FADE_BOTTOM;
         }
 
         if (h != oldh) {
             pendingUpdates |= FLAG_FADE_TOP;
             pendingUpdates |= FLAG_FADE_BOTTOM;
+            pendingUpdates |= FLAG_FADE_LEFT | FLAG_FADE_RIGHT;
         }
     }
 
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
-        // New padding moves the content box, so affected edges are marked before super applies it.
+        // New padding moves the content box, so affected edges are marked before super applies it:
+        // its own edge and the two edges whose rects span that side.
         if (getPaddingLeft() != left) {
-            pendingUpdates |= FLAG_FADE_LEFT;
+            pendingUpdates |= FLAG_FADE_LEFT | FLAG_FADE_TOP | FLAG_FADE_BOTTOM;
         }
         if (getPaddingTop() != top) {
-            pendingUpdates |= FLAG_FADE_TOP;
+            pendingUpdates |= FLAG_FADE_TOP | FLAG_FADE_LEFT | FLAG_FADE_RIGHT;
         }
         if (getPaddingRight() != right) {
-            pendingUpdates |= FLAG_FADE_RIGHT;
+            pendingUpdates |= FLAG_FADE_RIGHT | FLAG_FADE_TOP | FLAG_FADE_BOTTOM;
         }
         if (getPaddingBottom() != bottom) {
-            pendingUpdates |= FLAG_FADE_BOTTOM;
+            pendingUpdates |= FLAG_FADE_BOTTOM | FLAG_FADE_LEFT | FLAG_FADE_RIGHT;
         }
         super.setPadding(left, top, right, bottom);
     }
