@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import unnamed.BitmapHolder;
 import unnamed.BlendLayer;
@@ -124,9 +125,18 @@ public class BlendingScreenTest {
         adjust.performClick();
         assertEquals(View.VISIBLE, All_BlendingActivity.seekBar.getVisibility());
 
+        // A tap on a layer or on empty space hides open sliders, and adjust then opens them again.
+        tap(layer);
+        assertEquals(View.GONE, All_BlendingActivity.seekBar.getVisibility());
+        adjust.performClick();
+        assertEquals(View.VISIBLE, All_BlendingActivity.seekBar.getVisibility());
+
         tap(activity.photoEditorView);
         assertEquals(View.GONE, All_BlendingActivity.seekBar.getVisibility());
         assertTrue(BlendLayer.noneSelected);
+        tap(layer);
+        adjust.performClick();
+        assertEquals(View.VISIBLE, All_BlendingActivity.seekBar.getVisibility());
     }
 
     @Test
@@ -191,9 +201,13 @@ public class BlendingScreenTest {
     @Test
     public void rateOpensTheStoreOnlyWithANetwork() {
         activity.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowDialog.getLatestDialog().findViewById(R.id.rate).performClick();
         assertEquals("market://details?id=com.Bridaren.Lab.PhotoBlender",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        // The star loop ends with the dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // Drops the permission request started in onCreate.

@@ -38,7 +38,8 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -159,7 +160,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 // blend layer, 2 makes it the backdrop. Any other value ignores the cropped image.
                 int action = this.pendingAction;
                 if (action == 1) {
-                    try {
+                    try (InputStream input = getContentResolver().openInputStream(cropResult.g())) {
 
                         deselectAllLayers();
                         opacitySeekBar.setVisibility(View.INVISIBLE);
@@ -168,7 +169,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                         context = All_BlendingActivity.this;
 
                         Bitmap.createBitmap(50, 250, Bitmap.Config.ARGB_8888);
-                        Bitmap copy = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropResult.g()))
+                        Bitmap copy = BitmapFactory.decodeStream(input)
                                 .copy(Bitmap.Config.ARGB_8888, true);
 
                         // The shared counter is bumped before use, so each new layer gets an id
@@ -196,21 +197,21 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                                 opacitySeekBar.setVisibility(View.GONE);
                                 seekBar.setVisibility(View.GONE);
                                 adjustIcon.setSelected(false);
+                                adjustPanelOpen = false;
                                 hideBrushPanel();
                                 BlendLayer.noneSelected = false;
                                 deselectAllLayers();
                             }
                         });
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (action == 2) {
                     // Replacing the backdrop first clears what the editor holds.
                     editor.clear();
-                    try {
-                        Bitmap decodeStream = BitmapFactory
-                                .decodeStream(getContentResolver().openInputStream(cropResult.g()));
+                    try (InputStream input = getContentResolver().openInputStream(cropResult.g())) {
+                        Bitmap decodeStream = BitmapFactory.decodeStream(input);
                         // The source bitmap is cleared and the view's background reset to the
                         // transparent drawable with colour 0. That stops an earlier wallpaper or
                         // picked colour from showing behind the new image.
@@ -225,7 +226,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                         photoEditorView.getSource()
                                 .setImageBitmap(Bitmap.createScaledBitmap(decodeStream,
                                         photoEditorView.getWidth(), photoEditorView.getHeight(), false));
-                    } catch (FileNotFoundException e2) {
+                    } catch (IOException e2) {
                         e2.printStackTrace();
                     }
                 }
@@ -351,6 +352,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
                 BlendLayer.noneSelected = true;
+                All_BlendingActivity.this.adjustPanelOpen = false;
                 All_BlendingActivity.adjustIcon.setSelected(false);
                 All_BlendingActivity.opacitySeekBar.setVisibility(View.GONE);
                 All_BlendingActivity.seekBar.setVisibility(View.GONE);
@@ -542,13 +544,16 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
     }
 
     // The first star animation plays after 500 ms, and the runnable then posts itself again every
-    // 2000 ms.
+    // 2000 ms until the dialog is closed or the activity destroyed.
     public final void repeatStarAnimation(final Dialog dialog) {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (!dialog.isShowing() || isDestroyed()) {
+                    return;
+                }
                 animateRatingStars(dialog);
                 handler.postDelayed(this, 2000); // replay the star animation every two seconds
             }

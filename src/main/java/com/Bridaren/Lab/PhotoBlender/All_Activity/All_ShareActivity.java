@@ -262,11 +262,15 @@ public class All_ShareActivity extends Activity {
     }
 
 
-    // Replays the star animation every two seconds, starting half a second after the dialog opens.
+    // Replays the star animation every two seconds, starting half a second after the dialog opens,
+    // until the dialog is closed or the activity destroyed.
     public final void startStarLoop(final Dialog dialog) {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (!dialog.isShowing() || isDestroyed()) {
+                    return;
+                }
                 playStarAnimation(dialog);
                 handler.postDelayed(this, 2000L);
             }
