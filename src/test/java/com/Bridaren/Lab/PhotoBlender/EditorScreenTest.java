@@ -103,6 +103,17 @@ public class EditorScreenTest {
     }
 
     @Test
+    public void aFailedSaveStaysOnTheEditor() throws Exception {
+        // A file where the folder should be makes the write fail.
+        new File(Environment.getExternalStorageDirectory(), "Photo Blender").createNewFile();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        editor.findViewById(R.id.ivsave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void withoutAPictureItToastsImageNotLoaded() {
         BitmapHolder.bitmap = null;
         Robolectric.buildActivity(All_App_Last_activity.class).setup();

@@ -117,13 +117,17 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         }
 
         /**
-         * The progress dialog opened in onPreExecute is closed here on the UI thread. The media
-         * scan makes the new PNG visible to galleries, and then the share screen opens with
-         * request code 1.
+         * The progress dialog opened in onPreExecute is closed here on the UI thread. A failed
+         * write (null) is toasted and the editor stays. Otherwise the media scan makes the new PNG
+         * visible to galleries, and then the share screen opens with request code 1.
          */
         @Override
         public void onPostExecute(File file) {
             progressDialog.dismiss();
+            if (file == null) {
+                Toast.makeText(All_App_Last_activity.this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                return;
+            }
             MediaScannerConnection.scanFile(All_App_Last_activity.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
                 @Override
@@ -159,17 +163,15 @@ public class All_App_Last_activity extends Activity implements FontClickListener
             File file = new File(dir, name);
             file.renameTo(file);
             String path = "file://" + filepath.getAbsolutePath()+"/"+All_App_Last_activity.this.getResources().getString(R.string.app_name)+"/"+name;
-            // The absolute path is published before the write. If compression throws, the path
-            // still points at the intended file, which may be missing or partial.
+            // The absolute path is published before the write. If the write throws, null is
+            // returned, so the share screen that reads the path never opens.
             BitmapHolder.path = filepath.getAbsolutePath()+"/"+All_App_Last_activity.this.getResources().getString(R.string.app_name)+"/"+name;
-            try {
-                OutputStream fout = new FileOutputStream(file);
+            try (OutputStream fout = new FileOutputStream(file)) {
                 bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 fout.flush();
-                fout.close();
             } catch (Exception e) {
                 e.printStackTrace();
-
+                return null;
             }
             return file;
         }
