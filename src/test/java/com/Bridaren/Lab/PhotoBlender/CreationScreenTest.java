@@ -114,6 +114,14 @@ public class CreationScreenTest {
     }
 
     @Test
+    public void aPictureNotNamedByDateIsTitledByItsName() throws Exception {
+        save("cover.png");
+        open();
+        item("cover.png").findViewById(R.id.imageView).performClick();
+        assertEquals("cover", title());
+    }
+
+    @Test
     public void noPicturesShowsTheEmptyState() {
         open();
         assertEquals(View.VISIBLE, visibility(R.id.noImage));

@@ -253,6 +253,7 @@ public class All_CreationActivity extends Activity {
                 imagePaths.add(_id);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
     }
 
@@ -317,15 +318,14 @@ public class All_CreationActivity extends Activity {
             String[] split = str1.split("_");
             Date parse = null;
             try {
-                // split[1] must be six digits of 24-hour time; a name without an underscore throws
-                // ArrayIndexOutOfBounds, and a parse failure leaves parse null.
+                // split[1] must be six digits of 24-hour time; a name without an underscore or a
+                // parse failure leaves parse null.
                 parse = new SimpleDateFormat("HHmmss", Locale.ENGLISH).parse(split[1]);
-            } catch (ParseException e) {
+            } catch (ParseException | ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
-            // Format uses the default locale; with parse still null, format() throws, so every
-            // listed file must follow the yyyyMMdd_HHmmss naming.
-            String format = new SimpleDateFormat("hh:mm a").format(parse);
+            // Format uses the default locale.
+            String format = parse == null ? null : new SimpleDateFormat("hh:mm a").format(parse);
             Date date = null;
             try {
                 date = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).parse(split[0]);
@@ -333,8 +333,10 @@ public class All_CreationActivity extends Activity {
                 e.printStackTrace();
             }
             // For example, "20240105" and "142530" give "05/01/2024 02:25 PM", which becomes the
-            // title while the image is open.
-            String text = new SimpleDateFormat("dd/MM/yyyy").format(date) + " " + format;
+            // title while the image is open. A name not in the yyyyMMdd_HHmmss form is the title
+            // as it is.
+            String text = date == null || format == null ? str1
+                    : new SimpleDateFormat("dd/MM/yyyy").format(date) + " " + format;
             String finalText = text;
 
             holder.imageView.setOnClickListener(v -> {
