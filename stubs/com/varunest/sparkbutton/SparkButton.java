@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the SparkButton library's animated star. It shows its src image, and b() plays a
+ * Stand-in for the SparkButton library's animated star. It shows its src image, and playAnimation() plays a
  * short pulse: the star grows and settles back.
  */
 public class SparkButton extends ImageView {
@@ -13,7 +13,7 @@ public class SparkButton extends ImageView {
         super(context, attrs);
     }
 
-    public void b() {
+    public void playAnimation() {
         animate().scaleX(1.3f).scaleY(1.3f).setDuration(150)
                 .withEndAction(() -> animate().scaleX(1f).scaleY(1f).setDuration(150).start()).start();
     }

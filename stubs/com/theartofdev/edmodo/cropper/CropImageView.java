@@ -21,12 +21,12 @@ public class CropImageView {
         }
 
         // The result image's Uri.
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
 
         // The error, when the pick failed.
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
     }

@@ -35,6 +35,7 @@ import com.Bridaren.Lab.PhotoBlender.R;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.varunest.sparkbutton.SparkButton;
 
@@ -49,7 +50,6 @@ import unnamed.ViewIdGenerator;
 import unnamed.ViewType;
 import androidx.core.content.PermissionChecker;
 import unnamed.BitmapHolder;
-import unnamed.CropImageHelper;
 import unnamed.BlendLayer;
 import unnamed.PhotoEditor;
 
@@ -154,13 +154,13 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
         // Only results with request code 203 are handled here. Within them, -1 is
         // Activity.RESULT_OK and 204 means the crop failed.
         if (requestCode == 203) {
-            CropImageView.CropResult cropResult = CropImageHelper.getActivityResult(intent);
+            CropImageView.CropResult cropResult = CropImage.getActivityResult(intent);
             if (resultCode == -1) {
                 // pendingAction tells which button opened the cropper: 1 adds the result as a new
                 // blend layer, 2 makes it the backdrop. Any other value ignores the cropped image.
                 int action = this.pendingAction;
                 if (action == 1) {
-                    try (InputStream input = getContentResolver().openInputStream(cropResult.g())) {
+                    try (InputStream input = getContentResolver().openInputStream(cropResult.getUri())) {
 
                         deselectAllLayers();
                         opacitySeekBar.setVisibility(View.INVISIBLE);
@@ -210,7 +210,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 } else if (action == 2) {
                     // Replacing the backdrop first clears what the editor holds.
                     editor.clear();
-                    try (InputStream input = getContentResolver().openInputStream(cropResult.g())) {
+                    try (InputStream input = getContentResolver().openInputStream(cropResult.getUri())) {
                         Bitmap decodeStream = BitmapFactory.decodeStream(input);
                         // The source bitmap is cleared and the view's background reset to the
                         // transparent drawable with colour 0. That stops an earlier wallpaper or
@@ -232,7 +232,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 }
             } else if (resultCode == 204) {
                 // 204: cropping finished with an error
-                Toast.makeText(this, "Cropping failed: " + cropResult.c(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Cropping failed: " + cropResult.getError(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -321,7 +321,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 All_BlendingActivity.this.hideBrushPanel();
                 All_BlendingActivity.adjustIcon.setSelected(false);
                 All_BlendingActivity.this.pendingAction = 1;
-                CropImageHelper.Builder CropBuilder = CropImageHelper.activity((Uri) null);
+                CropImage.ActivityBuilder CropBuilder = CropImage.activity((Uri) null);
                 CropBuilder.setGuidelines(CropImageView.Guidelines.ON);
                 CropBuilder.start(All_BlendingActivity.this);
             }
@@ -580,11 +580,11 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
         final SparkButton star5 = dialog.findViewById(R.id.star_button5);
         star5.setEnabled(false);
 
-        star1.b();
-        star2.b();
-        star3.b();
-        star4.b();
-        star5.b();
+        star1.playAnimation();
+        star2.playAnimation();
+        star3.playAnimation();
+        star4.playAnimation();
+        star5.playAnimation();
 
     }
 
@@ -619,7 +619,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 @Override
                 public void onClick(View view) {
                     All_BlendingActivity.this.pendingAction = 2;
-                    CropImageHelper.Builder CropBuilder = CropImageHelper.activity((Uri) null);
+                    CropImage.ActivityBuilder CropBuilder = CropImage.activity((Uri) null);
                     CropBuilder.setGuidelines(CropImageView.Guidelines.ON);
                     CropBuilder.start(All_BlendingActivity.this);
                 }

@@ -278,7 +278,7 @@ public class All_ShareActivity extends Activity {
     }
 
     /**
-     * The stars are disabled so taps don't toggle them, then b() is called on each star on every
+     * The stars are disabled so taps don't toggle them, then playAnimation() is called on each star on every
      * loop tick.
      */
     public void playStarAnimation(Dialog dialog) {
@@ -287,11 +287,11 @@ public class All_ShareActivity extends Activity {
         ((SparkButton) dialog.findViewById(R.id.star_button3)).setEnabled(false);
         ((SparkButton) dialog.findViewById(R.id.star_button4)).setEnabled(false);
         ((SparkButton) dialog.findViewById(R.id.star_button5)).setEnabled(false);
-        ((SparkButton) dialog.findViewById(R.id.star_button1)).b();
-        ((SparkButton) dialog.findViewById(R.id.star_button2)).b();
-        ((SparkButton) dialog.findViewById(R.id.star_button3)).b();
-        ((SparkButton) dialog.findViewById(R.id.star_button4)).b();
-        ((SparkButton) dialog.findViewById(R.id.star_button5)).b();
+        ((SparkButton) dialog.findViewById(R.id.star_button1)).playAnimation();
+        ((SparkButton) dialog.findViewById(R.id.star_button2)).playAnimation();
+        ((SparkButton) dialog.findViewById(R.id.star_button3)).playAnimation();
+        ((SparkButton) dialog.findViewById(R.id.star_button4)).playAnimation();
+        ((SparkButton) dialog.findViewById(R.id.star_button5)).playAnimation();
     }
 
     // Shares the image to the given package if it is installed; returns whether it was.
