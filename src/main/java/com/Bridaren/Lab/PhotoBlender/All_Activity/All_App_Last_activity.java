@@ -23,6 +23,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -97,7 +98,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
     public int shadowRadius = 2;
     public String defaultColorHex = "#000000";
     public int shadowColor = Color.parseColor(defaultColorHex);
-    public int initialColor = -1;
+    public int initialColor = Color.WHITE;
     public SeekBar shadowPositionBar;
     public SeekBar shadowRadiusBar;
     public EditText textInput;
@@ -372,11 +373,10 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         Log.e("textdialog", "textdialog");
         this.textDialog = new Dialog(this);
         // A transparent window background, so only the inflated layout is visible.
-        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.textDialog.setCanceledOnTouchOutside(false);
         this.textDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.all_textcustom_dailog, null));
-        // Gravity 16 centres the dialog vertically.
-        this.textDialog.getWindow().setGravity(16);
+        this.textDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
         this.textInput = (EditText) this.textDialog.findViewById(R.id.ET_text);
         this.editLayer = (LinearLayout) this.textDialog.findViewById(R.id.ll_Editlayer);
         this.doneButton = (TextView) this.textDialog.findViewById(R.id.ed_done);
@@ -436,7 +436,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
                 // Colours can only be changed once there is preview text. The check reads the
                 // preview, not the input field.
                 if (textPreview.getText().toString().isEmpty()) {
-                    Toast.makeText(All_App_Last_activity.this, "Please Insert Text First.", 1).show();
+                    Toast.makeText(All_App_Last_activity.this, "Please Insert Text First.", Toast.LENGTH_LONG).show();
                 } else {
                     pickTextColor();
                 }
@@ -446,7 +446,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
             @Override
             public void onClick(View view) {
                 if (textPreview.getText().toString().isEmpty()) {
-                    Toast.makeText(All_App_Last_activity.this, "Please Insert Text First.", 1).show();
+                    Toast.makeText(All_App_Last_activity.this, "Please Insert Text First.", Toast.LENGTH_LONG).show();
                 } else {
                     pickBackgroundColor();
                 }
@@ -549,8 +549,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         });
         this.loadFonts();
         this.fontRecycler = (RecyclerView) this.textDialog.findViewById(R.id.hlvfont);
-        // 0 is the horizontal orientation, so fonts scroll sideways.
-        this.fontRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
+        this.fontRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.fontRecycler.setItemAnimator(new DefaultItemAnimator());
         this.fontAdapter = new FontAdapter(this, this.fontList, this);
         this.fontRecycler.setAdapter(this.fontAdapter);
@@ -598,8 +597,8 @@ public class All_App_Last_activity extends Activity implements FontClickListener
                     textShader = shaderHelper.createShaderThree();
                     textPreview.setText(enteredText);
                 }
-                // Layer type 1 is a software layer, set before the shader is applied to the paint.
-                textPreview.setLayerType(1, null);
+                // A software layer is set before the shader is applied to the paint.
+                textPreview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 textPreview.getPaint().setShader(textShader);
             }
         });
@@ -710,7 +709,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
     public void applyTextureBitmap(Bitmap bitmap) {
         // Uses a software layer, and the texture repeats in both directions across the whole
         // preview.
-        this.textPreview.setLayerType(1, null);
+        this.textPreview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.textPreview.getPaint().setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
     }
 

@@ -1,11 +1,13 @@
 package com.Bridaren.Lab.PhotoBlender.All_Activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -120,26 +122,23 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
     }
 
     // Returns true only when camera, read and write storage are all granted. Otherwise it asks for
-    // the missing ones under request code 3 and returns false. A value of 0 is
-    // PackageManager.PERMISSION_GRANTED.
+    // the missing ones under request code 3 and returns false.
     public final boolean checkPermissions() {
         int readPermission = PermissionChecker.checkSelfPermission(this,
-                "android.permission.READ_EXTERNAL_STORAGE");
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         int writePermission = PermissionChecker.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int cameraPermission = PermissionChecker.checkSelfPermission(this,
-                "android.permission.CAMERA");
+                Manifest.permission.CAMERA);
         ArrayList arrayList = new ArrayList<>();
-        if (cameraPermission != 0) {
-            arrayList.add("android.permission.CAMERA");
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            arrayList.add(Manifest.permission.CAMERA);
         }
-        getPackageManager();
-        if (readPermission != 0) {
-            arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+            arrayList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        getPackageManager();
-        if (writePermission != 0) {
-            arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+            arrayList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (arrayList.isEmpty()) {
             return true;
@@ -151,11 +150,10 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only results with request code 203 are handled here. Within them, -1 is
-        // Activity.RESULT_OK and 204 means the crop failed.
-        if (requestCode == 203) {
+        // Only the cropper's results are handled here.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult cropResult = CropImage.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // pendingAction tells which button opened the cropper: 1 adds the result as a new
                 // blend layer, 2 makes it the backdrop. Any other value ignores the cropped image.
                 int action = this.pendingAction;
@@ -230,8 +228,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                         e2.printStackTrace();
                     }
                 }
-            } else if (resultCode == 204) {
-                // 204: cropping finished with an error
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Cropping failed: " + cropResult.getError(), Toast.LENGTH_LONG).show();
             }
         }
@@ -409,7 +406,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
     public final void populateColorRow() {
         TableRow tableRow = new TableRow(this);
         this.colorsPanel.addView(tableRow,
-                new TableLayout.LayoutParams(-2, -2));
+                new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
         for (int i = 0; i < backgroundResIds.length; i++) {
             tableRow.addView(createPaintButton(tableRow, R.drawable.all_ic_camera, i));
         }
@@ -491,7 +488,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
 
     // Counts a connection that is still being set up as available.
     public boolean isNetworkAvailable() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -646,13 +643,12 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
     public void rateApp(Activity activity) {
         if (isNetworkAvailable()) {
             Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // FLAG_ACTIVITY_NEW_DOCUMENT | FLAG_ACTIVITY_MULTIPLE_TASK
-            intent.addFlags(134742016);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                activity.startActivity(new Intent("android.intent.action.VIEW",
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
             }
         } else {

@@ -15,13 +15,13 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
-            case DialogInterface.BUTTON_POSITIVE /* -1 */:
+            case DialogInterface.BUTTON_POSITIVE:
                 // Uses the uri and position stored when the row was bound, so the position can be
                 // stale if the list has changed meanwhile.
                 owner.imageAdapter.deleteImage(String.valueOf(owner.uri), owner.position);
                 dialogInterface.dismiss();
                 return;
-            case DialogInterface.BUTTON_NEGATIVE /* -2 */:
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialogInterface.dismiss();
                 return;
             default:

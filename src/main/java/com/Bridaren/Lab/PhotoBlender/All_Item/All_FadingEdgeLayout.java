@@ -33,11 +33,11 @@ public class All_FadingEdgeLayout extends FrameLayout {
     private static final int FLAG_FADE_RIGHT = 0x0008;
 
     /**
-     * Colors act as masks under DST_IN: 0 keeps nothing of the child and black keeps all of it.
+     * Colors act as masks under DST_IN: transparent keeps nothing of the child and black keeps all of it.
      * Top and left run transparent to opaque inward, while bottom and right run the other way.
      */
-    public static final int[] FADE_TO_BLACK_COLORS = {0, Color.BLACK};
-    public static final int[] BLACK_TO_FADE_COLORS = {Color.BLACK, 0};
+    public static final int[] FADE_TO_BLACK_COLORS = {Color.TRANSPARENT, Color.BLACK};
+    public static final int[] BLACK_TO_FADE_COLORS = {Color.BLACK, Color.TRANSPARENT};
 
     public Paint topPaint;
     public Paint bottomPaint;
@@ -86,18 +86,16 @@ public class All_FadingEdgeLayout extends FrameLayout {
         final int defaultFadeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80f, getResources().getDisplayMetrics());
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.All_FadingEdgeLayout, defStyle, 0);
-            // The indices 0 (edges) and 1 to 4 (bottom, left, right, top sizes) must follow the
-            // order of R.styleable.All_FadingEdgeLayout.
-            int fadeEdges = typedArray.getInt(0, 0);
+            int fadeEdges = typedArray.getInt(R.styleable.All_FadingEdgeLayout_fel_edge, 0);
             fadeTop = (fadeEdges & FLAG_FADE_TOP) == FLAG_FADE_TOP;
             fadeBottom = (fadeEdges & FLAG_FADE_BOTTOM) == FLAG_FADE_BOTTOM;
             fadeLeft = (fadeEdges & FLAG_FADE_LEFT) == FLAG_FADE_LEFT;
             fadeRight = (fadeEdges & FLAG_FADE_RIGHT) == FLAG_FADE_RIGHT;
 
-            topSize = typedArray.getDimensionPixelSize(4, defaultFadeSize);
-            bottomSize = typedArray.getDimensionPixelSize(1, defaultFadeSize);
-            leftSize = typedArray.getDimensionPixelSize(2, defaultFadeSize);
-            rightSize = typedArray.getDimensionPixelSize(3, defaultFadeSize);
+            topSize = typedArray.getDimensionPixelSize(R.styleable.All_FadingEdgeLayout_fel_size_top, defaultFadeSize);
+            bottomSize = typedArray.getDimensionPixelSize(R.styleable.All_FadingEdgeLayout_fel_size_bottom, defaultFadeSize);
+            leftSize = typedArray.getDimensionPixelSize(R.styleable.All_FadingEdgeLayout_fel_size_left, defaultFadeSize);
+            rightSize = typedArray.getDimensionPixelSize(R.styleable.All_FadingEdgeLayout_fel_size_right, defaultFadeSize);
 
             if (fadeTop && topSize > 0) {
                 pendingUpdates |= FLAG_FADE_TOP;
