@@ -150,7 +150,6 @@ public class All_App_Last_activity extends Activity implements FontClickListener
 
         @Override
         public File doInBackground(File... params) {
-            Bitmap bitmapToSave = bitmap;
             // The folder is named after the app_name string under the root of external storage.
             // mkdirs simply returns false when the folder already exists.
             File filepath = Environment.getExternalStorageDirectory();
@@ -163,12 +162,11 @@ public class All_App_Last_activity extends Activity implements FontClickListener
             String name =simpleDateFormat.format(new Date())+".png";
             File file = new File(dir, name);
             file.renameTo(file);
-            String path = "file://" + filepath.getAbsolutePath()+"/"+All_App_Last_activity.this.getResources().getString(R.string.app_name)+"/"+name;
             // The absolute path is published before the write. If the write throws, null is
             // returned, so the share screen that reads the path never opens.
             BitmapHolder.path = filepath.getAbsolutePath()+"/"+All_App_Last_activity.this.getResources().getString(R.string.app_name)+"/"+name;
             try (OutputStream fout = new FileOutputStream(file)) {
-                bitmapToSave.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
                 fout.flush();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -377,19 +375,19 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         this.textDialog.setCanceledOnTouchOutside(false);
         this.textDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.all_textcustom_dailog, null));
         this.textDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
-        this.textInput = (EditText) this.textDialog.findViewById(R.id.ET_text);
-        this.editLayer = (LinearLayout) this.textDialog.findViewById(R.id.ll_Editlayer);
-        this.doneButton = (TextView) this.textDialog.findViewById(R.id.ed_done);
-        this.textPreview = (TextView) this.textDialog.findViewById(R.id.TV_Text);
-        this.closeButton = (ImageView) this.textDialog.findViewById(R.id.dailog_close);
-        this.colorButton = (ImageView) this.textDialog.findViewById(R.id.colorpic);
-        this.backColorButton = (ImageView) this.textDialog.findViewById(R.id.text_back_color);
-        this.editButton = (ImageView) this.textDialog.findViewById(R.id.edittxt);
-        this.styleButton = (ImageView) this.textDialog.findViewById(R.id.btn);
-        RadioGroup radioGroup = (RadioGroup) this.textDialog.findViewById(R.id.rg);
-        this.textFrame = (FrameLayout) this.textDialog.findViewById(R.id.FLText);
-        this.optionsLayout = (LinearLayout) this.textDialog.findViewById(R.id.setdata);
-        this.dismissButton = (ImageView) this.textDialog.findViewById(R.id.imageView1);
+        this.textInput = this.textDialog.findViewById(R.id.ET_text);
+        this.editLayer = this.textDialog.findViewById(R.id.ll_Editlayer);
+        this.doneButton = this.textDialog.findViewById(R.id.ed_done);
+        this.textPreview = this.textDialog.findViewById(R.id.TV_Text);
+        this.closeButton = this.textDialog.findViewById(R.id.dailog_close);
+        this.colorButton = this.textDialog.findViewById(R.id.colorpic);
+        this.backColorButton = this.textDialog.findViewById(R.id.text_back_color);
+        this.editButton = this.textDialog.findViewById(R.id.edittxt);
+        this.styleButton = this.textDialog.findViewById(R.id.btn);
+        RadioGroup radioGroup = this.textDialog.findViewById(R.id.rg);
+        this.textFrame = this.textDialog.findViewById(R.id.FLText);
+        this.optionsLayout = this.textDialog.findViewById(R.id.setdata);
+        this.dismissButton = this.textDialog.findViewById(R.id.imageView1);
         // The close button stays hidden until text is confirmed with Done, so a sticker cannot be
         // captured from an empty preview.
         this.closeButton.setVisibility(View.GONE);
@@ -462,9 +460,9 @@ public class All_App_Last_activity extends Activity implements FontClickListener
                 optionsLayout.setVisibility(View.GONE);
             }
         });
-        this.shadowColorButton = (ImageView) this.textDialog.findViewById(R.id.colorshadow);
-        this.shadowPositionBar = (SeekBar) this.textDialog.findViewById(R.id.shadowpostion);
-        this.shadowRadiusBar = (SeekBar) this.textDialog.findViewById(R.id.shadowradius);
+        this.shadowColorButton = this.textDialog.findViewById(R.id.colorshadow);
+        this.shadowPositionBar = this.textDialog.findViewById(R.id.shadowpostion);
+        this.shadowRadiusBar = this.textDialog.findViewById(R.id.shadowradius);
         // The bars' starting positions 5 and 2 match the initial shadowOffset and shadowRadius, so
         // the first drag does not make the shadow jump.
         this.shadowPositionBar.setMax(10);
@@ -473,7 +471,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         this.shadowRadiusBar.setProgress(2);
         // The shadow is applied once up front with the field defaults, because the listeners only
         // fire when a bar changes.
-        this.textPreview.setShadowLayer((float) this.shadowRadius, (float) this.shadowOffset, (float) this.shadowOffset, this.shadowColor);
+        this.textPreview.setShadowLayer(this.shadowRadius, this.shadowOffset, this.shadowOffset, this.shadowColor);
         this.shadowPositionBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -489,7 +487,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
                 // between 0 and 10 pixels.
                 shadowOffset = i;
                 shadowProgress = i;
-                textPreview.setShadowLayer((float) shadowRadius, (float) shadowOffset, (float) shadowOffset, shadowColor);
+                textPreview.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
             }
         });
         this.shadowRadiusBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -504,7 +502,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 shadowRadius = i;
-                textPreview.setShadowLayer((float) shadowRadius, (float) shadowOffset, (float) shadowOffset, shadowColor);
+                textPreview.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
             }
         });
         this.shadowColorButton.setOnClickListener(new View.OnClickListener() {
@@ -518,12 +516,12 @@ public class All_App_Last_activity extends Activity implements FontClickListener
                     @Override
                     public void onOk(AmbilWarnaDialog colorPickerDialog, int color) {
                         shadowColor = color;
-                        textPreview.setShadowLayer((float) shadowRadius, (float) shadowOffset, (float) shadowOffset, shadowColor);
+                        textPreview.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, shadowColor);
                     }
                 }).show();
             }
         });
-        this.textureList = (All_HorizontalListView) this.textDialog.findViewById(R.id.hlvTexture);
+        this.textureList = this.textDialog.findViewById(R.id.hlvTexture);
         this.loadTextureAssets("all_textture");
         this.textureAdapter = new TextureAdapter(this.textureFiles, this);
         this.textureList.setAdapter(this.textureAdapter);
@@ -548,13 +546,12 @@ public class All_App_Last_activity extends Activity implements FontClickListener
             }
         });
         this.loadFonts();
-        this.fontRecycler = (RecyclerView) this.textDialog.findViewById(R.id.hlvfont);
+        this.fontRecycler = this.textDialog.findViewById(R.id.hlvfont);
         this.fontRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         this.fontRecycler.setItemAnimator(new DefaultItemAnimator());
         this.fontAdapter = new FontAdapter(this, this.fontList, this);
         this.fontRecycler.setAdapter(this.fontAdapter);
-        this.textPreview.getText().toString();
-        this.sizeBar = (SeekBar) this.textDialog.findViewById(R.id.size);
+        this.sizeBar = this.textDialog.findViewById(R.id.size);
         // The preview starts at size 70, but textSize stays at its field default of 30 until the
         // bar is moved.
         this.sizeBar.setMax(100);
@@ -573,7 +570,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
                 // The progress is used directly as the size in sp, so position 0 gives text of
                 // size 0.
                 textSize = i;
-                textPreview.setTextSize((float) textSize);
+                textPreview.setTextSize(textSize);
             }
         });
         this.styleButton.setOnClickListener(new View.OnClickListener() {
@@ -682,7 +679,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
                 Toast.makeText(getApplicationContext(), "Image Not Loaded", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Log.i("Exception", e.getMessage().toString());
+            Log.i("Exception", e.getMessage());
         }
 
         // Tapping empty space in the container deselects all stickers.
@@ -719,7 +716,6 @@ public class All_App_Last_activity extends Activity implements FontClickListener
      */
     public final void loadTextureAssets(String str) {
         this.textureFiles = new ArrayList();
-        this.textureFiles.clear();
         try {
             String[] list = getResources().getAssets().list(str);
             if (list != null) {
@@ -769,7 +765,6 @@ public class All_App_Last_activity extends Activity implements FontClickListener
      * Indices 0 to 19 match the order in loadFonts. Any other value leaves the typeface unchanged.
      */
     public void applyFont(int i) {
-        TextView textView;
         if (i == 0) {
             this.textPreview.setTypeface(FontLoader.getFont0(this));
         } else if (i == 1) {
@@ -781,8 +776,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         } else if (i == 4) {
             this.textPreview.setTypeface(FontLoader.getFont4(this));
         } else if (i == 5) {
-            textView = this.textPreview;
-            textView.setTypeface(FontLoader.getFont5(this));
+            this.textPreview.setTypeface(FontLoader.getFont5(this));
         } else if (i == 6) {
             this.textPreview.setTypeface(FontLoader.getFont6(this));
         } else if (i == 7) {
@@ -794,8 +788,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         } else if (i == 10) {
             this.textPreview.setTypeface(FontLoader.getFont10(this));
         } else if (i == 11) {
-            textView = this.textPreview;
-            textView.setTypeface(FontLoader.getFont11(this));
+            this.textPreview.setTypeface(FontLoader.getFont11(this));
         } else if (i == 12) {
             this.textPreview.setTypeface(FontLoader.getFont12(this));
         } else if (i == 13) {
@@ -807,8 +800,7 @@ public class All_App_Last_activity extends Activity implements FontClickListener
         } else if (i == 16) {
             this.textPreview.setTypeface(FontLoader.getFont16(this));
         } else if (i == 17) {
-            textView = this.textPreview;
-            textView.setTypeface(FontLoader.getFont17(this));
+            this.textPreview.setTypeface(FontLoader.getFont17(this));
         } else if (i == 18) {
             this.textPreview.setTypeface(FontLoader.getFont18(this));
         } else if (i == 19) {

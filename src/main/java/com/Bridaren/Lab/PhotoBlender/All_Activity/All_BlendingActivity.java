@@ -92,7 +92,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                         .decodeResource(getApplicationContext().getResources(), R.drawable.all_trans));
                 photoEditorView.setBackgroundColor(0);
                 photoEditorView.setBackgroundResource(
-                        backgroundResIds[((Integer) v.getTag()).intValue()]);
+                        backgroundResIds[(Integer) v.getTag()]);
         }
     };
 
@@ -130,7 +130,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int cameraPermission = PermissionChecker.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
-        ArrayList arrayList = new ArrayList<>();
+        ArrayList<String> arrayList = new ArrayList<>();
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             arrayList.add(Manifest.permission.CAMERA);
         }
@@ -143,7 +143,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
         if (arrayList.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 3);
+        ActivityCompat.requestPermissions(this, arrayList.toArray(new String[arrayList.size()]), 3);
         return false;
     }
 
@@ -156,8 +156,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
             if (resultCode == RESULT_OK) {
                 // pendingAction tells which button opened the cropper: 1 adds the result as a new
                 // blend layer, 2 makes it the backdrop. Any other value ignores the cropped image.
-                int action = this.pendingAction;
-                if (action == 1) {
+                if (pendingAction == 1) {
                     try (InputStream input = getContentResolver().openInputStream(cropResult.getUri())) {
 
                         deselectAllLayers();
@@ -166,7 +165,6 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
 
                         context = All_BlendingActivity.this;
 
-                        Bitmap.createBitmap(50, 250, Bitmap.Config.ARGB_8888);
                         Bitmap copy = BitmapFactory.decodeStream(input)
                                 .copy(Bitmap.Config.ARGB_8888, true);
 
@@ -205,7 +203,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                } else if (action == 2) {
+                } else if (pendingAction == 2) {
                     // Replacing the backdrop first clears what the editor holds.
                     editor.clear();
                     try (InputStream input = getContentResolver().openInputStream(cropResult.getUri())) {
@@ -293,8 +291,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 // Otherwise the brush panel hides and the user is told to select an image.
                 if (BlendLayer.layerCount == 0 || BlendLayer.noneSelected) {
                     All_BlendingActivity.this.hideBrushPanel();
-                    Context applicationContext = All_BlendingActivity.this.getApplicationContext();
-                    Toast.makeText(applicationContext, "Select Image First", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Select Image First", Toast.LENGTH_LONG).show();
                 } else if (!adjustPanelOpen) {
                     All_BlendingActivity.adjustIcon.setSelected(true);
                     All_BlendingActivity.opacitySeekBar.setVisibility(View.VISIBLE);
@@ -318,9 +315,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 All_BlendingActivity.this.hideBrushPanel();
                 All_BlendingActivity.adjustIcon.setSelected(false);
                 All_BlendingActivity.this.pendingAction = 1;
-                CropImage.ActivityBuilder CropBuilder = CropImage.activity((Uri) null);
-                CropBuilder.setGuidelines(CropImageView.Guidelines.ON);
-                CropBuilder.start(All_BlendingActivity.this);
+                CropImage.activity(null).setGuidelines(CropImageView.Guidelines.ON).start(All_BlendingActivity.this);
             }
         });
 
@@ -367,9 +362,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
         opacitySeekBar.setVisibility(View.INVISIBLE);
         seekBar.setProgress(50);
 
-        PhotoEditor.Builder PhotoEditorBuilder = new PhotoEditor.Builder(this, this.photoEditorView);
-        PhotoEditorBuilder.setScalable(true);
-        this.editor = PhotoEditorBuilder.build();
+        this.editor = new PhotoEditor.Builder(this, this.photoEditorView).setScalable(true).build();
         this.editor.setOnViewChangeListener(this);
         // The panel's height is known only after layout, so the offscreen offset is set on the
         // first pre-draw and the listener then removes itself. In landscape the panel is pushed up
@@ -380,9 +373,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                     @Override
                     public boolean onPreDraw() {
                         brushPanel.getViewTreeObserver().removeOnPreDrawListener(this);
-                        brushPanel.setTranslationY(
-                                isLandscape() ? (float) (-brushPanel.getHeight())
-                                        : (float) brushPanel.getHeight());
+                        brushPanel.setTranslationY(isLandscape() ? -brushPanel.getHeight() : brushPanel.getHeight());
                         return false;
                     }
                 });
@@ -472,8 +463,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
     public void hideBrushPanel() {
         backgroundIcon.setSelected(false);
         this.brushPanel.animate()
-                .translationY(!isLandscape() ? (float) this.brushPanel.getHeight()
-                        : (float) (-this.brushPanel.getHeight())).start();
+                .translationY(!isLandscape() ? this.brushPanel.getHeight() : -this.brushPanel.getHeight()).start();
     }
 
     public final void bindViews() {
@@ -507,11 +497,9 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        double d1 = localDisplayMetrics.heightPixels;
-        double d2 = localDisplayMetrics.widthPixels;
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        dialog.getWindow().setLayout((int) (d2 * 1.0D), (int) (d1 * 1.0D));
+        dialog.getWindow().setLayout(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels);
         dialog.setContentView(R.layout.dialog_rate);
         repeatStarAnimation(dialog);
         TextView rateIt = dialog.findViewById(R.id.rate);
@@ -594,7 +582,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
         imageButton.setImageResource(iconResId);
         imageButton.setOnClickListener(backgroundClickListener);
         if (position != -1) {
-            imageButton.setTag(Integer.valueOf(position));
+            imageButton.setTag(position);
             imageButton.setImageResource(backgroundResIds[position]);
         }
         // Positions 0 and 1 replace the shared listener, so their tag is never used as a
@@ -616,9 +604,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                 @Override
                 public void onClick(View view) {
                     All_BlendingActivity.this.pendingAction = 2;
-                    CropImage.ActivityBuilder CropBuilder = CropImage.activity((Uri) null);
-                    CropBuilder.setGuidelines(CropImageView.Guidelines.ON);
-                    CropBuilder.start(All_BlendingActivity.this);
+                    CropImage.activity(null).setGuidelines(CropImageView.Guidelines.ON).start(All_BlendingActivity.this);
                 }
             });
         }

@@ -144,8 +144,6 @@ public class All_CreationActivity extends Activity {
         titleText = findViewById(R.id.txtTitle);
         fullImage = findViewById(R.id.imgFull);
         scanCurrentFile();
-        String appName = getString(R.string.app_name);
-        appName.toString();
     }
 
     public void setupListeners() {
@@ -249,8 +247,7 @@ public class All_CreationActivity extends Activity {
             for (int n = 0; n < cursor.getCount(); n++) {
                 // Stores the DATA column (a file path) rather than the _ID, so the list holds
                 // filesystem paths that onBindViewHolder parses as URIs.
-                String _id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                imagePaths.add(_id);
+                imagePaths.add(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
                 cursor.moveToNext();
             }
             cursor.close();
@@ -264,7 +261,6 @@ public class All_CreationActivity extends Activity {
 
     public void setupRecyclerView() {
         loadImages();
-        new All_CreationActivity();
         adapter = new ImageAdapter(activity, imagePaths);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         recyclerView.setAdapter(adapter);
@@ -307,10 +303,10 @@ public class All_CreationActivity extends Activity {
 
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position) {
-            Uri uri = Uri.parse(paths.get(position).toString());
+            Uri uri = Uri.parse(paths.get(position));
             holder.imageView.setImageURI(uri);
 
-            String str = paths.get(position).toString();
+            String str = paths.get(position);
             // Takes the file name between the last slash and the last dot. For example,
             // ".../20240105_142530.jpg" gives "20240105_142530", which splits into a date part and
             // a time part.
@@ -337,13 +333,12 @@ public class All_CreationActivity extends Activity {
             // as it is.
             String text = date == null || format == null ? str1
                     : new SimpleDateFormat("dd/MM/yyyy").format(date) + " " + format;
-            String finalText = text;
 
             holder.imageView.setOnClickListener(v -> {
                 All_CreationActivity imageActivity = (All_CreationActivity) context;
                 // The position is captured at bind time; deleting relies on notifyDataSetChanged
                 // rebinding so later rows get their new positions.
-                imageActivity.showImageDetails(uri, finalText, position, str);
+                imageActivity.showImageDetails(uri, text, position, str);
             });
 
             holder.shareButton.setOnClickListener(view -> handleShareClick(ImageAdapter.this, uri));
@@ -390,8 +385,7 @@ public class All_CreationActivity extends Activity {
                     String[] projection = {MediaStore.Images.Media._ID};
                     String selection = MediaStore.Images.Media.DATA + " = ?";
                     String[] selectionArgs = {imagePath};
-                    Uri EXT = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    Cursor c = context.getContentResolver().query(EXT, projection, selection, selectionArgs, null);
+                    Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
                     // Only if the store has a row for this path are the row and the list entry
                     // removed; a path the store doesn't know leaves the list unchanged.
                     if (c.moveToFirst()) {

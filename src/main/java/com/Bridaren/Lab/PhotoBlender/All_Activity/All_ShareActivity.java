@@ -52,7 +52,7 @@ public class All_ShareActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_activity_share);
-        adLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        adLayout = findViewById(R.id.baannnerbottom);
         // Checked once in onCreate; the banner's visibility is not updated if connectivity changes
         // later.
         if(isOnline()){
@@ -68,7 +68,7 @@ public class All_ShareActivity extends Activity {
         // BitmapHolder.path must be set before this activity starts. The same string is used as a
         // File path in sendImageToPackage.
         path = BitmapHolder.path;
-        shareImaegView = (ImageView) findViewById(R.id.shareImg);
+        shareImaegView = findViewById(R.id.shareImg);
         shareImaegView.setImageURI(Uri.parse(path));
 
         findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
@@ -207,24 +207,19 @@ public class All_ShareActivity extends Activity {
 
 
     public void showRateDialog() {
-        // The 1.0 factors keep the dialog at the full display size, e.g. 1080x1920 stays
-        // 1080x1920.
+        // The dialog covers the full display size.
         final Dialog dialog = new Dialog(All_ShareActivity.this, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        double heightR = metrics.heightPixels;
-        double widthR = metrics.widthPixels;
-        double height = heightR * 1.0;
-        double width = widthR * 1.0;
         // Not cancelable, so Back and outside touches do nothing; only the two buttons close it.
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        dialog.getWindow().setLayout((int) (width), (int) (height));
+        dialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
         dialog.setContentView(R.layout.dialog_rate);
         startStarLoop(dialog);
-        TextView rate = (TextView) dialog.findViewById(R.id.rate);
-        TextView remindLater = (TextView) dialog.findViewById(R.id.remindlater);
+        TextView rate = dialog.findViewById(R.id.rate);
+        TextView remindLater = dialog.findViewById(R.id.remindlater);
         rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Rate only dismisses the dialog; the activity stays open.
