@@ -581,13 +581,13 @@ public class All_App_Last_activity extends Activity implements FontClickListener
                 textWidth = textPreview.getWidth();
                 textHeight = textPreview.getHeight();
                 shaderHelper = new ShaderHelper(All_App_Last_activity.this, new Point(textWidth, textHeight));
-                int nextInt = random.nextInt(3);
-                if (nextInt == 0) {
+                int choice = random.nextInt(3);
+                if (choice == 0) {
                     textShader = shaderHelper.createShaderOne();
                     // The text is reset to the last confirmed entry, which discards any
                     // colour-only changes made to the text since then.
                     textPreview.setText(enteredText);
-                } else if (nextInt == 1) {
+                } else if (choice == 1) {
                     textShader = shaderHelper.createShaderTwo();
                     textPreview.setText(enteredText);
                 } else {

@@ -207,7 +207,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                     // Replacing the backdrop first clears what the editor holds.
                     editor.clear();
                     try (InputStream input = getContentResolver().openInputStream(cropResult.getUri())) {
-                        Bitmap decodeStream = BitmapFactory.decodeStream(input);
+                        Bitmap backdrop = BitmapFactory.decodeStream(input);
                         // The source bitmap is cleared and the view's background reset to the
                         // transparent drawable with colour 0. That stops an earlier wallpaper or
                         // picked colour from showing behind the new image.
@@ -220,7 +220,7 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
                         // without keeping its aspect ratio. The view must already be laid out
                         // here, or a zero size would be passed.
                         photoEditorView.getSource()
-                                .setImageBitmap(Bitmap.createScaledBitmap(decodeStream,
+                                .setImageBitmap(Bitmap.createScaledBitmap(backdrop,
                                         photoEditorView.getWidth(), photoEditorView.getHeight(), false));
                     } catch (IOException e2) {
                         e2.printStackTrace();

@@ -306,12 +306,12 @@ public class All_CreationActivity extends Activity {
             Uri uri = Uri.parse(paths.get(position));
             holder.imageView.setImageURI(uri);
 
-            String str = paths.get(position);
+            String path = paths.get(position);
             // Takes the file name between the last slash and the last dot. For example,
             // ".../20240105_142530.jpg" gives "20240105_142530", which splits into a date part and
             // a time part.
-            String str1 = str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
-            String[] split = str1.split("_");
+            String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+            String[] split = name.split("_");
             Date parse = null;
             try {
                 // split[1] must be six digits of 24-hour time; a name without an underscore or a
@@ -331,14 +331,14 @@ public class All_CreationActivity extends Activity {
             // For example, "20240105" and "142530" give "05/01/2024 02:25 PM", which becomes the
             // title while the image is open. A name not in the yyyyMMdd_HHmmss form is the title
             // as it is.
-            String text = date == null || format == null ? str1
+            String text = date == null || format == null ? name
                     : new SimpleDateFormat("dd/MM/yyyy").format(date) + " " + format;
 
             holder.imageView.setOnClickListener(v -> {
                 All_CreationActivity imageActivity = (All_CreationActivity) context;
                 // The position is captured at bind time; deleting relies on notifyDataSetChanged
                 // rebinding so later rows get their new positions.
-                imageActivity.showImageDetails(uri, text, position, str);
+                imageActivity.showImageDetails(uri, text, position, path);
             });
 
             holder.shareButton.setOnClickListener(view -> handleShareClick(ImageAdapter.this, uri));
@@ -545,8 +545,8 @@ public class All_CreationActivity extends Activity {
         }
         // Assumes at least one row; an empty cursor makes getString throw.
         cursor.moveToFirst();
-        String document_id = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+        String dataPath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
         cursor.close();
-        return document_id;
+        return dataPath;
     }
 }

@@ -33,7 +33,7 @@ import unnamed.BitmapHolder;
  * targets, a rate dialog and StartApp ads.
  */
 public class All_ShareActivity extends Activity {
-    public ImageView shareImaegView;
+    public ImageView shareImageView;
     public String path;
     public StartAppAd startAppAd = new StartAppAd(this);
     public LinearLayout adLayout;
@@ -68,8 +68,8 @@ public class All_ShareActivity extends Activity {
         // BitmapHolder.path must be set before this activity starts. The same string is used as a
         // File path in sendImageToPackage.
         path = BitmapHolder.path;
-        shareImaegView = findViewById(R.id.shareImg);
-        shareImaegView.setImageURI(Uri.parse(path));
+        shareImageView = findViewById(R.id.shareImg);
+        shareImageView.setImageURI(Uri.parse(path));
 
         findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,12 +290,12 @@ public class All_ShareActivity extends Activity {
     }
 
     // Shares the image to the given package if it is installed; returns whether it was.
-    public boolean isPackageInstalled(String str) {
+    public boolean isPackageInstalled(String packageName) {
         try {
             // Flags 0 only check that the package exists; NameNotFoundException means it is
             // absent.
-            getApplicationContext().getPackageManager().getPackageInfo(str, 0);
-            sendImageToPackage(str);
+            getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
+            sendImageToPackage(packageName);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -303,21 +303,21 @@ public class All_ShareActivity extends Activity {
         }
     }
 
-    public final void sendImageToPackage(String str) {
-        String str2 = "https://play.google.com/store/apps/details?id=" + getPackageName();
+    public final void sendImageToPackage(String packageName) {
+        String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
         // The authority is the package name plus ".my.package.name.provider" and must match the
         // one the provider is registered under.
         Uri uriForFile = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".my.package.name.provider", new File(BitmapHolder.path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        if (!str.equals("")) {
-            intent.setPackage(str);
+        if (!packageName.equals("")) {
+            intent.setPackage(packageName);
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         // The caption is "Created by :- <app name>", a newline, then the store link.
-        String str3 = "Created by :- "+ getResources().getString(R.string.app_name) + "\n" ;
-        intent.putExtra(Intent.EXTRA_TEXT, str3 + str2);
+        String caption = "Created by :- "+ getResources().getString(R.string.app_name) + "\n" ;
+        intent.putExtra(Intent.EXTRA_TEXT, caption + storeLink);
         startActivity(intent);
     }
 }
