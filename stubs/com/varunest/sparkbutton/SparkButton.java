@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the SparkButton library's animated star. It shows its src image, and playAnimation() plays a
- * short pulse: the star grows and settles back.
+ * Stand-in for the SparkButton library's animated star. It shows its src image, and
+ * playAnimation() plays a short pulse: the star grows and settles back.
  */
 public class SparkButton extends ImageView {
     public SparkButton(Context context, AttributeSet attrs) {

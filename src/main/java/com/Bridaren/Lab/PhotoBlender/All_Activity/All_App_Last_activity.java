@@ -714,13 +714,13 @@ public class All_App_Last_activity extends Activity implements FontClickListener
      * Lists the asset folder and stores paths prefixed with the folder name, so getAssets().open
      * can use them directly. A missing or empty folder leaves the list empty.
      */
-    public final void loadTextureAssets(String str) {
+    public final void loadTextureAssets(String folder) {
         this.textureFiles = new ArrayList();
         try {
-            String[] list = getResources().getAssets().list(str);
+            String[] list = getResources().getAssets().list(folder);
             if (list != null) {
-                for (String str2 : list) {
-                    this.textureFiles.add(str + "/" + str2);
+                for (String name : list) {
+                    this.textureFiles.add(folder + "/" + name);
                 }
             }
         } catch (IOException e) {

@@ -88,11 +88,11 @@ public class All_BlendingActivity extends Activity implements ViewChangeListener
             // is set last so it ends up as the visible background. The button's tag is its index
             // into backgroundResIds.
             photoEditorView.setBackground(null);
-                photoEditorView.getSource().setImageBitmap(BitmapFactory
-                        .decodeResource(getApplicationContext().getResources(), R.drawable.all_trans));
-                photoEditorView.setBackgroundColor(0);
-                photoEditorView.setBackgroundResource(
-                        backgroundResIds[(Integer) v.getTag()]);
+            photoEditorView.getSource().setImageBitmap(BitmapFactory
+                    .decodeResource(getApplicationContext().getResources(), R.drawable.all_trans));
+            photoEditorView.setBackgroundColor(0);
+            photoEditorView.setBackgroundResource(
+                    backgroundResIds[(Integer) v.getTag()]);
         }
     };
 
